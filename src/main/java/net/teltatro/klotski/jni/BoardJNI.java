@@ -1,0 +1,8 @@
+package net.teltatro.klotski.jni;
+
+public class BoardJNI {
+	/**
+	 * Implemented natively; calling it before its library is loaded throws UnsatisfiedLinkError.
+	 */
+	public native int[] SolveTheBoard(int[] CODE_NUM);
+}

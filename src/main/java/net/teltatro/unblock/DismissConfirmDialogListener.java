@@ -1,0 +1,24 @@
+package net.teltatro.unblock;
+
+import android.view.View;
+
+/** 
+ * This listener dismisses the step confirm dialog.
+ * 
+ */
+final class DismissConfirmDialogListener implements View.OnClickListener
+{
+    private StepConfirmDialog dialog;
+
+    DismissConfirmDialogListener(StepConfirmDialog d)
+    {
+        dialog = d;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        // Used for the No button; this closes the dialog without changing the level.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,35 @@
+package net.teltatro.unblock;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.Button;
+
+/**
+ * Extended Dialog to set Step
+ */
+
+public final class StepConfirmDialog extends Dialog {
+    final GameActivity game;
+   
+	/**
+	 * Constructor
+	 * If step = 1, then to Prev Level, else to Next Level
+	 */
+	protected StepConfirmDialog(
+	        GameActivity g, Context c, int step
+	        ) {
+		// A translucent, full-screen theme with no title, so the layout alone draws the dialog.
+		super(c, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+		game = g;
+		// The context must be an Activity, or this cast throws ClassCastException.
+		setOwnerActivity((Activity) c);
+		setContentView(R.layout.yesno_dialog);
+		
+		((Button) findViewById(R.id.btn_yes)).setOnClickListener(
+        		new StepChangeListener(this, step));
+		((Button) findViewById(R.id.btn_no)).setOnClickListener(
+        		new DismissConfirmDialogListener(this));
+	}
+	
+}
