@@ -1,5 +1,7 @@
 package net.teltatro.unblock;
 
+import android.app.Activity;
+
 import com.guohead.sdk.GuoheAdStateListener;
 
 final class AdStateListener implements GuoheAdStateListener {
@@ -7,9 +9,9 @@ final class AdStateListener implements GuoheAdStateListener {
 	 * Stored but never read, hence the unused-warning suppression.
 	 */
 	@SuppressWarnings("unused")
-	private GameActivity activity;
+	private Activity activity;
 
-	AdStateListener(GameActivity main) {
+	AdStateListener(Activity main) {
 		activity = main;
 	}
 }

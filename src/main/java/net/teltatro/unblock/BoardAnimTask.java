@@ -12,7 +12,7 @@ final class BoardAnimTask extends TimerTask {
 	@Override
 	public final void run() {
 		// On a java.util.Timer this runs on the timer thread, not the UI thread.
-		boardView.onAnimTick();
+		BoardView.playNextDemoStep(boardView);
 	}
 
 }

@@ -230,7 +230,7 @@ public class BoardView extends View {
 	 * 
 	 * @param soundIndex
 	 */
-	private void playSound(int soundIndex) {
+	void playSound(int soundIndex) {
 		// 0 is a move, 1 is a finished level, 3 is a change; 2 and any other index stay silent.
 		// The sound preference is read once, in the constructor.
 		switch (soundIndex) {

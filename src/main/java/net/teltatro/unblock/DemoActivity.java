@@ -116,7 +116,7 @@ public class DemoActivity extends Activity {
 		RelativeLayout.LayoutParams adViewParam = new RelativeLayout.LayoutParams(-1, -2);
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.adLayout);
 		GuoheAdLayout guoheLayout = new GuoheAdLayout(this);
-		guoheLayout.m = new AdListener(this);
+		guoheLayout.m = new AdStateListener(this);
 		adLayout.addView(guoheLayout, adViewParam);
 		
 		if(app == null){
@@ -144,7 +144,7 @@ public class DemoActivity extends Activity {
 			grade = preferences.getInt("DemoGrade", 1);
 			level = preferences.getInt("DemoLevel", 1);
 			
-			// onSaveInstanceState always stores true here, so a restored screen takes this branch.
+			// onSaveInstanceState stores whether this screen shows the player's own solution.
 			if(savedInstanceState.getBoolean("mysolution")){	//自己的解决方案
 				titleView.setText(R.string.mySolution);
 				game = new GameBoard(this, boardView, grade, level, 3);
@@ -265,7 +265,7 @@ public class DemoActivity extends Activity {
         editor.putInt("DemoLevel", game.stage);//关卡号
         editor.commit();
         bundle.putBoolean("iskilled",true);
-        bundle.putBoolean("mysolution", true);
+        bundle.putBoolean("mysolution", getIntent().hasExtra("mysolution"));
         super.onSaveInstanceState(bundle); 
     } 
       

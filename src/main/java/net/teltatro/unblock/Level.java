@@ -175,6 +175,13 @@ public final class Level {
    }
 
    /**
+    * @return whether the player's own solution is saved
+    */
+   public boolean hasSolution() {
+      return userMoves.length() > 0;
+   }
+
+   /**
     * @return the minShow
     */
    public boolean isMinShow() {

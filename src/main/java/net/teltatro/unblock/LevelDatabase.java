@@ -37,7 +37,7 @@ public final class LevelDatabase extends SQLiteOpenHelper {
     * copyDatabaseFromRaw and databaseExists both build the file name from this path and
     * databaseName.
     */
-   private static String databasePath = "/data/data/net.teltatro.unblock/databases/";
+   private static String databasePath;
 
    private static String databaseName = "hrd.db";
 
@@ -48,6 +48,7 @@ public final class LevelDatabase extends SQLiteOpenHelper {
    private LevelDatabase(Context context) {
       super(context, databaseName, null, version);
       this.context = context;
+      databasePath = context.getDatabasePath(databaseName).getParent() + "/";
       try {
          // The copy must come first, because the open below uses OPEN_READWRITE without create and
          // fails on a missing file.
@@ -154,7 +155,7 @@ public final class LevelDatabase extends SQLiteOpenHelper {
             info.setId(cursor.getId());
             info.setGrade(cursor.getGrade());
             info.setLevel(cursor.getLevel());
-            info.setStars(cursor.getStars());
+            info.setStars(cursor.getScore());
             moveList.add(info);
             cursor.moveToNext();
          }
@@ -185,14 +186,14 @@ public final class LevelDatabase extends SQLiteOpenHelper {
                info.setGrade(cursor.getGrade());
                info.setLevel(cursor.getLevel());
                info.setMinShow(cursor.isMinShow());
-               info.setMoves(parseIntArray(cursor.getMoves()));
-               info.setName(cursor.getName());
-               info.setData(cursor.getData());
-               info.setScore(cursor.getScore());
+               info.setMoves(parseIntArray(cursor.getLayout()));
+               info.setName(cursor.getZhName());
+               info.setData(cursor.getMinMoves());
+               info.setScore(cursor.getMinSteps());
                info.setUserMoves(cursor.getUserMoves());
                info.setUserSteps(cursor.getUserSteps());
-               info.setUserScore(cursor.getUserScore());
-               info.setStars(cursor.getStars());
+               info.setUserScore(cursor.getUserTime());
+               info.setStars(cursor.getScore());
                moveList.add(info);
                cursor.moveToNext();
             }
@@ -227,14 +228,14 @@ public final class LevelDatabase extends SQLiteOpenHelper {
          info.setGrade(cursor.getGrade());
          info.setLevel(cursor.getLevel());
          info.setMinShow(cursor.isMinShow());
-         info.setMoves(parseIntArray(cursor.getMoves()));
-         info.setName(cursor.getName());
-         info.setData(cursor.getData());
-         info.setScore(cursor.getScore());
+         info.setMoves(parseIntArray(cursor.getLayout()));
+         info.setName(cursor.getZhName());
+         info.setData(cursor.getMinMoves());
+         info.setScore(cursor.getMinSteps());
          info.setUserMoves(cursor.getUserMoves());
          info.setUserSteps(cursor.getUserSteps());
-         info.setUserScore(cursor.getUserScore());
-         info.setStars(cursor.getStars());
+         info.setUserScore(cursor.getUserTime());
+         info.setStars(cursor.getScore());
       }
       cursor.close();
       return info;

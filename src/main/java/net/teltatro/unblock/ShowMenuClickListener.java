@@ -12,8 +12,8 @@ final class ShowMenuClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      // The game menu opens on each click unless the board reports state 2.
-      if (activity.boardView.getState() != 2) {
+      // The game menu opens on each click unless the board is in mode 2.
+      if (activity.boardView.getMode() != 2) {
          GameMenuDialog dialog = new GameMenuDialog(activity, activity);
          dialog.show();
       }

@@ -17,14 +17,14 @@ final class StepChangeListener implements View.OnClickListener {
 		// The level is changed before loadLevel reads it, so the loaded level and the label both
 		// show the new value. Either way the steps counter on screen is reset to 0.
 		if(step == 1) {
-			dialog.game.sendStepMessage(dialog.game, 3);
+			dialog.game.juggleSound(3);
 			dialog.game.game.loadLevel(dialog.game.grade, --dialog.game.level);
 			dialog.game.levelText.setText(dialog.game.level + "/"
 					+ dialog.game.levelCounts[dialog.game.grade]);
 			dialog.game.stepsText.setText("0");
 		}
 		else {
-			dialog.game.sendStepMessage(dialog.game, 3);
+			dialog.game.juggleSound(3);
 			dialog.game.game.loadLevel(dialog.game.grade, ++dialog.game.level); 
 			dialog.game.levelText.setText(dialog.game.level + "/"
 					+ dialog.game.levelCounts[dialog.game.grade]);

@@ -1,0 +1,65 @@
+package net.teltatro.unblock;
+
+/**
+ * One move: the piece's id (its index in GameBoard's piece list), a direction as in Piece.move
+ * and a distance in cells. GameBoard names direction and distance row and col, LevelDatabase
+ * names the three piece, from and to.
+ */
+public final class Move {
+	private int pieceId;
+	private int direction;
+	private int distance;
+
+	public Move() {
+	}
+
+	public Move(int pieceId, int direction, int distance) {
+		this.pieceId = pieceId;
+		this.direction = direction;
+		this.distance = distance;
+	}
+
+	public final int getPieceId() {
+		return pieceId;
+	}
+
+	public final void setPieceId(int pieceId) {
+		this.pieceId = pieceId;
+	}
+
+	public final int getDirection() {
+		return direction;
+	}
+
+	public final int getDistance() {
+		return distance;
+	}
+
+	public final int getRow() {
+		return direction;
+	}
+
+	public final void setRow(int direction) {
+		this.direction = direction;
+	}
+
+	public final int getCol() {
+		return distance;
+	}
+
+	public final void setCol(int distance) {
+		this.distance = distance;
+	}
+
+	public final int getPiece() {
+		return pieceId;
+	}
+
+	public final int getFrom() {
+		return direction;
+	}
+
+	public final int getTo() {
+		return distance;
+	}
+}
