@@ -1,6 +1,7 @@
 package net.teltatro.unblock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +9,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -19,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 /** Runs each test on a fresh copy of the level database, as a first start of the app does. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +82,19 @@ public abstract class AppTestCase {
 	}
 
 	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	static String text(Dialog dialog, int id) {
+		return text(dialog.getWindow().getDecorView(), id);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	static int field(BoardView view, String name) throws Exception {
@@ -105,6 +123,32 @@ public abstract class AppTestCase {
 			Move move = (Move) each;
 			drag(game.boardView, move.getPieceId(), move.getDirection(), move.getDistance());
 		}
+	}
+
+	interface Choice {
+		void choose(int item);
+	}
+
+	/** Item 1 shares the store link through a chooser, item 2 opens the store or says it can't. */
+	void assertSharesAndRates(Activity activity, Choice choice) {
+		choice.choose(1);
+		Intent chooser = nextStarted(activity);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=net.teltatro.unblock"));
+
+		choice.choose(2);
+		assertEquals("market://details?id=net.teltatro.unblock", nextStarted(activity).getDataString());
+		shadowOf(app).checkActivities(true); // no store app on this device
+		choice.choose(2);
+		assertEquals("The market could not be opened.", ShadowToast.getTextOfLatestToast());
+	}
+
+	static void assertExits(Activity activity) {
+		shadowOf(activity).clickMenuItem(3);
+		assertTrue(activity.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
 	static Piece piece(BoardView view, int id) {

@@ -121,10 +121,6 @@ public class GameScreenTest extends AppTestCase {
 		assertEquals(6, last.level);
 	}
 
-	static String text(Dialog dialog, int id) {
-		return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void aTipNeedsPointsAndPlaysThreeMoves() throws Exception {
 		GameActivity game = startGame(2, 1);
