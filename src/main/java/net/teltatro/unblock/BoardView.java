@@ -473,18 +473,12 @@ public class BoardView extends View {
 		postInvalidate();
 		playSound(0);
 
+		// The undone move was a step of its own unless the move before it moved the same piece;
+		// that earlier move's piece is the last one again (-1 before the first move).
+		lastPieceIndex = stepPosition == 0 ? -1 : ((Move) game.moves.get(stepPosition - 1)).getPieceId();
 		if (move.getPieceId() != lastPieceIndex)
 			stepCount--;
-		if (stepPosition == 0)
-			sendStepCount(0);
-		else
-			sendStepCount(stepCount - 1);
-		lastPieceIndex = move.getPieceId();
-
-		// Once the count is back to 0, forget the last piece so the next forward step counts
-		// again.
-		if (stepCount == 0)
-			lastPieceIndex = -1;
+		sendStepCount(stepCount);
 		stepPosition--;
 	}
 

@@ -34,8 +34,8 @@ public final class LevelDatabase extends SQLiteOpenHelper {
    private static LevelDatabase instance;
 
    /**
-    * copyDatabaseFromRaw and databaseExists both build the file name from this path and
-    * databaseName.
+    * The app's database folder, taken from the Context by the constructor. copyDatabaseFromRaw
+    * and databaseExists both build the file name from this path and databaseName.
     */
    private static String databasePath;
 

@@ -49,18 +49,22 @@ public class DemoScreenTest extends AppTestCase {
 
 	@Test
 	public void stepsForwardAndBack() {
-		DemoActivity demo = demo(2, 1, false);
-		for (int i = 0; i < 3; i++)
+		DemoActivity demo = demo(2, 1, false); // moves pieces 0, 4, 5, 5, 6, 0
+		for (int i = 0; i < 4; i++)
 			press(demo, R.id.demo_nextstep);
 		assertEquals("3", text(demo, R.id.tv_steps));
 		assertAt(piece(demo.boardView, 0), 0, 3);
 		assertAt(piece(demo.boardView, 4), 0, 2);
-		assertAt(piece(demo.boardView, 5), 2, 3);
+		assertAt(piece(demo.boardView, 5), 2, 1);
 
+		press(demo, R.id.demo_prevstep);
+		assertEquals("3", text(demo, R.id.tv_steps));
+		assertAt(piece(demo.boardView, 5), 2, 3);
 		press(demo, R.id.demo_prevstep);
 		assertEquals("2", text(demo, R.id.tv_steps));
 		assertAt(piece(demo.boardView, 5), 3, 3);
-		assertAt(piece(demo.boardView, 4), 0, 2);
+		press(demo, R.id.demo_nextstep);
+		assertEquals("3", text(demo, R.id.tv_steps));
 	}
 
 	@Test
