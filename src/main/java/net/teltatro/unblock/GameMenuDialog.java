@@ -33,10 +33,9 @@ public final class GameMenuDialog extends Dialog implements View.OnClickListener
 		dismiss();
 		// Tips and a best solution not shown before need points: the player's total score.
 		LevelDatabase db = LevelDatabase.getInstance(game);
-		boolean hasPoints = db.getTotalScore() > 0;
 		switch (v.getId()) {
 		case R.id.menu_tip:
-			if (hasPoints)
+			if (db.getTotalScore() > 0)
 				game.boardView.setSolution(game.game.solveMoves(3));
 			else
 				new GetPointsDialog(game, game, true).show();
@@ -44,7 +43,7 @@ public final class GameMenuDialog extends Dialog implements View.OnClickListener
 		case R.id.menu_best:
 			if (db.getLevel(game.grade, game.level).isMinShow()) {
 				showSolution(false);
-			} else if (hasPoints) {
+			} else if (db.getTotalScore() > 0) {
 				game.boardView.saveProgress();
 				showSolution(false);
 			} else
