@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,13 @@ public abstract class AppTestCase {
 	/** Lets the board's 500 ms timer run for that many ticks, then handles what it sent. */
 	static void ticks(int count) throws InterruptedException {
 		Thread.sleep(500L * count + 250);
+		idle();
+	}
+
+	/** Waits, ten seconds at most, until the board's timer has done its work. */
+	static void waitUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
+			Thread.sleep(50);
 		idle();
 	}
 

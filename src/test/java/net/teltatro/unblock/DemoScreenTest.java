@@ -73,7 +73,7 @@ public class DemoScreenTest extends AppTestCase {
 		press(demo, R.id.demo_play);
 		assertEquals(R.drawable.pause, background(demo.playButton));
 		assertFalse(demo.nextButton.isEnabled());
-		ticks(3);
+		waitUntil(() -> demo.boardView.getReplayState() == 0);
 		assertTrue(demo.game.isSolved());
 		assertEquals("2", text(demo, R.id.tv_steps));
 		assertEquals(R.drawable.play, background(demo.playButton));

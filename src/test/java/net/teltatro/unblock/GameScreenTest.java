@@ -133,7 +133,7 @@ public class GameScreenTest extends AppTestCase {
 		game.findViewById(R.id.btn_menu).performClick();
 		click(shownDialog(), R.id.menu_tip);
 		assertEquals(2, game.boardView.getMode());
-		ticks(3);
+		waitUntil(() -> game.boardView.getMode() == 0);
 		assertEquals(0, game.boardView.getMode());
 		assertEquals(3, game.game.moves.size());
 		assertEquals("" + game.game.countSteps(), text(game, R.id.tv_steps));
