@@ -191,7 +191,7 @@ public final class GameBoard {
 
 			this.level = levelManager.getLevel(chapter, level);
 			boardView.postInvalidate();
-			optimalMoves = this.level.getId();
+			optimalMoves = this.level.getScore();
 			bestMoves = this.level.getUserSteps() ;
 			
 			// Target and best labels are pushed only in modes 0 and 2.
@@ -271,7 +271,7 @@ public final class GameBoard {
 
 			this.level = levelManager.getLevel(chapter, level);
 			boardView.postInvalidate();
-			optimalMoves = this.level.getId();
+			optimalMoves = this.level.getScore();
 			bestMoves = this.level.getUserSteps() ;
 			
 			if (boardView.getMode() == 0 || boardView.getMode() == 2) {
@@ -440,7 +440,7 @@ public final class GameBoard {
 		boardView.setPieces(pieces);
 		boardView.postInvalidate();
 
-		optimalMoves = this.level.getId();
+		optimalMoves = this.level.getScore();
 		bestMoves = this.level.getUserSteps();
 		
 		if (boardView.getMode() == 0 || boardView.getMode() == 2) {

@@ -33,10 +33,10 @@ public final class Level {
    private String name;
 
    /**
-    * @return the score
+    * @return the id
     */
    public int getId() {
-      return score;
+      return id;
    }
 
    /**
@@ -89,6 +89,13 @@ public final class Level {
     */
    public void setScore(int score) {
       this.score = score;
+   }
+
+   /**
+    * @return the score: the level's target, the fewest steps it can be solved in
+    */
+   public int getScore() {
+      return score;
    }
 
    /**

@@ -133,6 +133,7 @@ public class DemoScreenTest extends AppTestCase {
 		assertEquals("6,1,2", back.game.serializeMoves());
 		assertEquals("1", text(back, R.id.tv_steps));
 		assertEquals("1/6", text(back, R.id.tv_level));
+		assertEquals("Target: 5", text(back, R.id.tv_target));
 	}
 
 	@Test
