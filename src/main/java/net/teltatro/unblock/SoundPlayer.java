@@ -38,8 +38,12 @@ public final class SoundPlayer implements
                 context.getAssets().openFd(fn);
             mp = new MediaPlayer();
 
-            mp.setDataSource(afd.getFileDescriptor(),
-                afd.getStartOffset(), afd.getLength());
+            try {
+                mp.setDataSource(afd.getFileDescriptor(),
+                    afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
 
             mp.setOnCompletionListener(this);
             // prepare blocks until the file is ready, so start can follow straight after.

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,8 +128,11 @@ public class MenuScreensTest extends AppTestCase {
 	public void settingsKeepSoundOffAndOpenTheirDialogs() throws Exception {
 		int[] players = { 0 };
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players[0]++);
-		drag(startGame(1, 2).boardView, 4, 4, 1);
+		GameActivity sounding = startGame(1, 2);
+		int open = ShadowCloseGuard.getErrors().size();
+		drag(sounding.boardView, 4, 4, 1);
 		assertEquals(1, players[0]);
+		assertEquals("the sound's file is closed", open, ShadowCloseGuard.getErrors().size());
 
 		SettingsActivity settings = launch(SettingsActivity.class, new Intent(app, SettingsActivity.class)).get();
 		clickRow(settings.getListView(), 1);
