@@ -760,7 +760,7 @@ public class BoardView extends View {
 					float deltaY = event.getY() - this.touchStartY;
 					// Movements under this threshold are ignored without resetting the start
 					// point, so small motions accumulate until one passes.
-					if (Math.abs(deltaX - deltaY) < 15.0f)
+					if (Math.abs(deltaX) < 15.0f && Math.abs(deltaY) < 15.0f)
 						return true;
 					// Direction is fixed at the first accepted movement and kept for the whole
 					// gesture: 1 left, 2 right, 3 up, 4 down.
