@@ -166,9 +166,9 @@ public class BoardView extends View {
 		if (piece.getShape() == 4 && piece.getRow() == 1
 				&& piece.getCol() == 3) {
 			view.playSound(1);
-			int progress = view.computeProgress();
-			view.recordBestSteps(progress);
-			notifyGameOver(progress);
+			int score = view.computeScore();
+			view.recordBestSteps(score);
+			notifyGameOver(score);
 		} else {
 			view.playSound(0);
 		}
@@ -236,12 +236,12 @@ public class BoardView extends View {
 		switch (soundIndex) {
 		case 0:
 			if (soundOn)
-				game.progress.play("touch.ogg");
+				game.soundPlayer.play("touch.ogg");
 			break;
 
 		case 1:
 			if (soundOn)
-				game.progress.play("finish.ogg");
+				game.soundPlayer.play("finish.ogg");
 			break;
 
 		case 2:
@@ -250,7 +250,7 @@ public class BoardView extends View {
 
 		case 3:
 			if (soundOn)
-				game.progress.play("change.ogg");
+				game.soundPlayer.play("change.ogg");
 			break;
 
 		}
@@ -261,29 +261,29 @@ public class BoardView extends View {
 	 * runs first so getStepCount is current. Failures are printed and swallowed, and the argument
 	 * is returned unchanged.
 	 */
-	final int recordBestSteps(int steps) {
+	final int recordBestSteps(int score) {
 		try {
 			int bestMoves = game.getBestMovesFor(game.chapter, game.stage);
 			game.countSteps();
 
 			if (bestMoves == 0 || game.getStepCount() < bestMoves) {
 				solutionStore.saveProgress(game.chapter,
-						game.stage, game.moves, game.getStepCount(), steps);
+						game.stage, game.moves, game.getStepCount(), score);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return steps;
+		return score;
 	}
 
 	/**
 	 * Message 5 tells the game screen the level is solved; arg1 carries the score.
 	 */
-	static void notifyGameOver(int steps) {
+	static void notifyGameOver(int score) {
 		Message message = new Message();
 		message.what = 5;
-		message.arg1 = steps;
+		message.arg1 = score;
 		GameActivity.uiHandler.sendMessage(message);
 	}
 
@@ -318,7 +318,7 @@ public class BoardView extends View {
 	 * Score = 100 - (steps - optimal) * 100 / steps, using integer division. Example: 20 steps
 	 * with an optimum of 16 gives 100 - 400 / 20 = 80. Matching the optimum gives 100.
 	 */
-	final int computeProgress() {
+	final int computeScore() {
 		game.countSteps();
 		int i = game.getStepCount();
 		int j = game.getOptimalMoves();
@@ -326,9 +326,9 @@ public class BoardView extends View {
 	}
 
 	/**
-	 * 保存关卡的通关解
+	 * Marks the level's best solution as shown, so showing it again costs no points.
 	 */
-	public final void saveProgress() {
+	public final void markMinShown() {
 		if (solutionStore == null)
 			solutionStore = LevelDatabase.getInstance(context);
 		solutionStore.markMinShown(game.chapter, game.stage);
@@ -734,9 +734,9 @@ public class BoardView extends View {
 								&& (this.selectedPiece.getRow() == 1)
 								&& (this.selectedPiece.getCol() == 3)) {
 							playSound(1);
-							int progress = computeProgress();
-							recordBestSteps(progress);
-							notifyGameOver(progress);
+							int score = computeScore();
+							recordBestSteps(score);
+							notifyGameOver(score);
 						} else {
 							playSound(0);
 						}

@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class DismissConfirmDialogListener implements View.OnClickListener
 {
-    private StepConfirmDialog dialog;
+    private LevelChangeConfirmDialog dialog;
 
-    DismissConfirmDialogListener(StepConfirmDialog d)
+    DismissConfirmDialogListener(LevelChangeConfirmDialog d)
     {
         dialog = d;
     }

@@ -60,7 +60,7 @@ public final class FinishDialog extends Dialog {
 		}
         // Retry button
 		((Button) findViewById(R.id.finish_retry)).setOnClickListener(
-        		new DialogConfirmClickListener(this));
+        		new RetryLevelListener(this));
 		
 		Button next = (Button) findViewById(R.id.finish_next);
 		// levelCounts is indexed by grade. On the last level of a grade the button shows cancel

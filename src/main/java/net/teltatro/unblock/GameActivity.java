@@ -80,16 +80,16 @@ public class GameActivity extends Activity {
 		levelText.setText(level + "/" + levelCounts[grade]);
 		stepsText.setText("" + game.getStepCount());
 
-		findViewById(R.id.btn_prev).setOnClickListener(new UndoClickListener(this));
-		findViewById(R.id.btn_next).setOnClickListener(new RedoClickListener(this));
-		findViewById(R.id.btn_undo).setOnClickListener(new RecountClickListener(this));
+		findViewById(R.id.btn_prev).setOnClickListener(new PrevLevelClickListener(this));
+		findViewById(R.id.btn_next).setOnClickListener(new NextLevelClickListener(this));
+		findViewById(R.id.btn_undo).setOnClickListener(new UndoClickListener(this));
 		findViewById(R.id.btn_menu).setOnClickListener(new ShowMenuClickListener(this));
 	}
 
 	/**
 	 * Plays the sound of that index, as the board does, while the sound setting is on.
 	 */
-	void juggleSound(int soundIndex) {
+	void playSound(int soundIndex) {
 		boardView.playSound(soundIndex);
 	}
 

@@ -35,7 +35,7 @@ public final class GameBoard {
 
 	private Move lastMove; // 上一次移动
 	private Level level; // 当前关卡信息
-	public SoundPlayer progress = null; // 音效
+	public SoundPlayer soundPlayer = null; // 音效
 
 	private Piece probePiece = new Piece(); // 判断是否能移动时缓存棋子信息
 	private Context context; // 上下文
@@ -52,7 +52,7 @@ public final class GameBoard {
 	/** 构造函数 */
 	public GameBoard(Context context, BoardView board, int chapter, int level, int initiator) {
 		this.context = context;		
-		progress = new SoundPlayer(context);
+		soundPlayer = new SoundPlayer(context);
 		boardView = board;
 		this.chapter = chapter;
 		this.stage = level;
@@ -675,7 +675,7 @@ public final class GameBoard {
 	/**
 	 * 切换棋盘回放状态
 	 */
-	public final void requestBoardUpdate() {
+	public final void toggleReplay() {
 		boardView.toggleReplay();
 	}
 
@@ -695,19 +695,19 @@ public final class GameBoard {
 	/**
 	 * 渲染前进
 	 */
-	public final void refreshMoveViews() {
+	public final void stepForward() {
 		boardView.stepForward();
 	}
 
 	/**
 	 * 渲染后退
 	 */
-	public final void updateBoardView() {
+	public final void stepBackward() {
 		boardView.stepBackward();
 	}
 
 	/** 重置关卡后重放全部移动 */
-	public final void undoLastMove() {
+	public final void replayAll() {
 		// The reset comes first so the view's replay starts from the initial layout.
 		resetToStart();
 		boardView.replayAll();

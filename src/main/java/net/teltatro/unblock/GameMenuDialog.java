@@ -44,7 +44,7 @@ public final class GameMenuDialog extends Dialog implements View.OnClickListener
 			if (db.getLevel(game.grade, game.level).isMinShow()) {
 				showSolution(false);
 			} else if (db.getTotalScore() > 0) {
-				game.boardView.saveProgress();
+				game.boardView.markMinShown();
 				showSolution(false);
 			} else
 				new GetPointsDialog(game, game, false).show();

@@ -28,6 +28,6 @@ public final class GetPointsDialog extends Dialog {
 			hintText.setText(R.string.getSomeCoins);
 		
 		Button cancelBtn = (Button)findViewById(R.id.btn_cancel);		
-		cancelBtn.setOnClickListener(new DismissFinishDialogListener(this));
+		cancelBtn.setOnClickListener(new DismissGetPointsDialogListener(this));
 	}
 }

@@ -12,6 +12,6 @@ final class LastStepListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Resets the board and replays every move, which leaves it at the end.
-		activity.game.undoLastMove();
+		activity.game.replayAll();
 	}
 }

@@ -59,13 +59,13 @@ public final class LevelAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View view, ViewGroup parent) {
 		View v = null;
-		ViewHolder holder;
+		LevelViewHolder holder;
 		Level level;
 		// Only a freshly inflated row looks up its child views; a recycled row already carries its
-		// ViewHolder in its tag.
+		// LevelViewHolder in its tag.
 		if (view == null) {
 			v = inflater.inflate(R.layout.levelitem, null);
-			holder = new ViewHolder();
+			holder = new LevelViewHolder();
 			holder.levelImage = (ImageView) v.findViewById(R.id.level_img);
 			holder.starImage = (ImageView) v.findViewById(R.id.level_star);
 			holder.nameView = (TextView) v.findViewById(R.id.level_name);
@@ -74,7 +74,7 @@ public final class LevelAdapter extends BaseAdapter {
 			v.setTag(holder);
 		} else {
 			v = view;
-			holder = (ViewHolder) v.getTag();		
+			holder = (LevelViewHolder) v.getTag();		
 		}
 
 		// Every image and text is set on each call, because a recycled row still shows the

@@ -1,18 +1,15 @@
 package net.teltatro.unblock;
 
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Only carries a row's view references; the code that builds the row fills them.
+ * Caches a level row's child views so they are looked up once per inflated row.
  */
 final class LevelViewHolder {
-	LinearLayout topRow;
-	LinearLayout bottomRow;
-	TextView title;
-	TextView subtitle;
-	TextView detail;
-	TextView extra;
-	ImageView icon;
+   ImageView levelImage;
+   ImageView starImage;
+   TextView nameView;
+   TextView stepsView;
+   TextView scoreView;
 }

@@ -10,7 +10,7 @@ final class NextLevelListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// Ignored in mode 2. On the grade's last level the button reads cancel and only closes
 		// the dialog.
 		if (dialog.game.boardView.getMode() == 2) {

@@ -11,6 +11,6 @@ final class NextStepListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.game.refreshMoveViews();
+		activity.game.stepForward();
 	}
 }

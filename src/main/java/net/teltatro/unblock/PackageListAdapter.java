@@ -41,44 +41,44 @@ public final class PackageListAdapter extends BaseAdapter {
 	
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		LevelViewHolder holder;
+		PackageViewHolder holder;
 		
 		// Rows are recycled. Only a new row is inflated and has its views cached in the tag. Every
 		// field below is set on each call, so reused rows show no stale data.
 		if (convertView == null) {
 		    convertView = inflater.inflate(R.layout.packitem, null);
-		    holder = new LevelViewHolder();
-		    holder.topRow = (LinearLayout)convertView.findViewById(R.id.package_summary);
-		    holder.bottomRow = (LinearLayout)convertView.findViewById(R.id.lock_package_summary);
+		    holder = new PackageViewHolder();
+		    holder.openRow = (LinearLayout)convertView.findViewById(R.id.package_summary);
+		    holder.lockedRow = (LinearLayout)convertView.findViewById(R.id.lock_package_summary);
 		    holder.icon = (ImageView) convertView.findViewById(R.id.package_img);
-		    holder.title = (TextView) convertView.findViewById(R.id.package_name);
-		    holder.extra = (TextView) convertView.findViewById(R.id.unlock_package_name);
-		    holder.subtitle = (TextView) convertView.findViewById(R.id.package_finish_rate);
-		    holder.detail = (TextView) convertView.findViewById(R.id.package_score);
+		    holder.nameView = (TextView) convertView.findViewById(R.id.package_name);
+		    holder.lockedNameView = (TextView) convertView.findViewById(R.id.unlock_package_name);
+		    holder.finishRateView = (TextView) convertView.findViewById(R.id.package_finish_rate);
+		    holder.scoreView = (TextView) convertView.findViewById(R.id.package_score);
 		    convertView.setTag(holder);
-		} else holder = (LevelViewHolder) convertView.getTag();
+		} else holder = (PackageViewHolder) convertView.getTag();
 
 		holder.icon.setImageResource(((PackageItem)items.get(position)).getIcon());
 		// Package numbers shown to the user start at 1, both in the open row and in the locked
 		// row.
-		holder.title.setText((position + 1) + " - " + ((PackageItem)items.get(position)).getName());
-		holder.extra.setText((position + 1) + " - " + ((PackageItem)items.get(position)).getName());
-		holder.subtitle.setText(((PackageItem)items.get(position)).getFinishRate() + "%");
-		holder.detail.setText("" + ((PackageItem)items.get(position)).getScore());
+		holder.nameView.setText((position + 1) + " - " + ((PackageItem)items.get(position)).getName());
+		holder.lockedNameView.setText((position + 1) + " - " + ((PackageItem)items.get(position)).getName());
+		holder.finishRateView.setText(((PackageItem)items.get(position)).getFinishRate() + "%");
+		holder.scoreView.setText("" + ((PackageItem)items.get(position)).getScore());
 		// This must match the unlock rule in PackageActivity, whose click handler reads
-		// bottomRow's visibility to decide whether the package is locked.
+		// lockedRow's visibility to decide whether the package is locked.
 		if(position == 0) {
-		    holder.topRow.setVisibility(LinearLayout.VISIBLE);
+		    holder.openRow.setVisibility(LinearLayout.VISIBLE);
 		    // INVISIBLE rather than GONE keeps both rows taking up space, so the layout does not
 		    // shift.
-		    holder.bottomRow.setVisibility(LinearLayout.INVISIBLE);
+		    holder.lockedRow.setVisibility(LinearLayout.INVISIBLE);
 		} else {
 		    if(((PackageItem)items.get(position - 1)).getFinishRate() > 59) { // The previous package needs a 60% pass rate to unlock this one.
-		        holder.topRow.setVisibility(LinearLayout.VISIBLE);
-		        holder.bottomRow.setVisibility(LinearLayout.INVISIBLE);
+		        holder.openRow.setVisibility(LinearLayout.VISIBLE);
+		        holder.lockedRow.setVisibility(LinearLayout.INVISIBLE);
 		    } else {
-		        holder.topRow.setVisibility(LinearLayout.INVISIBLE);
-		        holder.bottomRow.setVisibility(LinearLayout.VISIBLE);
+		        holder.openRow.setVisibility(LinearLayout.INVISIBLE);
+		        holder.lockedRow.setVisibility(LinearLayout.VISIBLE);
 		    }
 		}
 		return convertView;

@@ -12,7 +12,7 @@ final class PlayListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Toggles the replay; stopping it sends message 8, which brings the play state back.
-		activity.game.requestBoardUpdate();
+		activity.game.toggleReplay();
 		if (activity.boardView.getReplayState() == 1) {
 			DemoActivity.showPauseState(activity);
 		}

@@ -11,6 +11,6 @@ final class PrevStepListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.game.updateBoardView();
+		activity.game.stepBackward();
 	}
 }

@@ -10,27 +10,11 @@ final class UndoClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
-		// The button does nothing in mode 2.
+	public final void onClick(View v) {
+		// Ignored in mode 2; otherwise the view's undoLastMove handles the click.
 		if (activity.boardView.getMode() == 2) {
 			return;
 		}
-		// Level numbers start at 1, so level 1 has no previous level. Once moves have been made,
-		// StepConfirmDialog with flag 1 takes over.
-		if (activity.level > 1) {
-			if (activity.game.moves.size() > 0) {
-				// 直接在此调弹出框 
-				StepConfirmDialog dialog = new StepConfirmDialog(activity, activity, 1);
-				dialog.show();
-			} else {
-				activity.juggleSound(3);
-				// Pre-decrement, so the new level is both loaded and shown.
-				activity.game.loadLevel(activity.grade, --activity.level);
-				activity.levelText.setText(activity.level + "/" + activity.levelCounts[activity.grade]);
-				activity.stepsText.setText("0");
-				// A best of 0 or less shows "--".
-				activity.bestStepsText.setText(activity.getString(R.string.myBest) + (activity.game.getBestMoves() > 0 ? activity.game.getBestMoves() : "--"));
-			}
-		}
+		activity.boardView.undoLastMove();
 	}
 }

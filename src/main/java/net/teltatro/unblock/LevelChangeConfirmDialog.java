@@ -6,18 +6,18 @@ import android.content.Context;
 import android.widget.Button;
 
 /**
- * Extended Dialog to set Step
+ * Extended Dialog to confirm a level change
  */
 
-public final class StepConfirmDialog extends Dialog {
+public final class LevelChangeConfirmDialog extends Dialog {
     final GameActivity game;
    
 	/**
 	 * Constructor
-	 * If step = 1, then to Prev Level, else to Next Level
+	 * If direction = 1, then to Prev Level, else to Next Level
 	 */
-	protected StepConfirmDialog(
-	        GameActivity g, Context c, int step
+	protected LevelChangeConfirmDialog(
+	        GameActivity g, Context c, int direction
 	        ) {
 		// A translucent, full-screen theme with no title, so the layout alone draws the dialog.
 		super(c, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -27,7 +27,7 @@ public final class StepConfirmDialog extends Dialog {
 		setContentView(R.layout.yesno_dialog);
 		
 		((Button) findViewById(R.id.btn_yes)).setOnClickListener(
-        		new StepChangeListener(this, step));
+        		new LevelChangeListener(this, direction));
 		((Button) findViewById(R.id.btn_no)).setOnClickListener(
         		new DismissConfirmDialogListener(this));
 	}

@@ -2,15 +2,15 @@ package net.teltatro.unblock;
 
 import android.view.View;
 
-final class DialogConfirmClickListener implements View.OnClickListener {
+final class RetryLevelListener implements View.OnClickListener {
 	private FinishDialog dialog;
 
-	DialogConfirmClickListener(FinishDialog finishDialog) {
+	RetryLevelListener(FinishDialog finishDialog) {
 		dialog = finishDialog;
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// Ignored in mode 2; otherwise the current level reloads, the step label resets to 0, and
 		// the dialog closes.
 		if (dialog.game.boardView.getMode() == 2) {

@@ -3,12 +3,12 @@ package net.teltatro.unblock;
 import android.view.View;
 
 /**
- * Dismiss Finish Dialog Listener
+ * Dismiss Get Points Dialog Listener
  */
-final class DismissFinishDialogListener implements View.OnClickListener {
+final class DismissGetPointsDialogListener implements View.OnClickListener {
     private GetPointsDialog dialog;
 
-    DismissFinishDialogListener(GetPointsDialog d) {
+    DismissGetPointsDialogListener(GetPointsDialog d) {
         dialog = d;
     }
 
