@@ -173,8 +173,8 @@ public final class GameBoard {
 				pieces.add(p);
 			}
 			boardView.setPieces(pieces);
-			// Moves triples are pieceId,row,col. Neither string may be empty or non-numeric, or
-			// parseInt throws.
+			// Moves triples are pieceId,direction,distance. Neither string may be empty or
+			// non-numeric, or parseInt throws.
 			movesIntArray = stringToIntArray(moves);
 			if (movesIntArray.length % 3 != 0) {
 				return;
@@ -285,8 +285,8 @@ public final class GameBoard {
 	private void solveBoard() {
 		// 传入当前关卡信息
 		resetToStart();
-		// Solver input is shape,row,col per piece in list order, and its output is pieceId,row,col
-		// triples. resetToStart reloads only when moves exist.
+		// Solver input is shape,row,col per piece in list order, and its output is
+		// pieceId,direction,distance triples. resetToStart reloads only when moves exist.
 		int[] movesIntArray = new int[pieces.size() * 3];
 		for (int i = 0; i < pieces.size(); i++) {
 			movesIntArray[i * 3] = ((Piece)pieces.get(i)).getShape();
@@ -305,8 +305,8 @@ public final class GameBoard {
 		for (int i = 0; i < movesIntArray.length / 3; i++) {
 			m = new Move();
 			m.setPieceId(movesIntArray[i * 3]);
-			m.setRow(movesIntArray[i * 3 + 1]);
-			m.setCol(movesIntArray[i * 3 + 2]);
+			m.setDirection(movesIntArray[i * 3 + 1]);
+			m.setDistance(movesIntArray[i * 3 + 2]);
 			moves.add(m);
 		}
 	}
@@ -329,8 +329,8 @@ public final class GameBoard {
 		for (int i = 0; i < arrMoves.length / 3; i++) {
 			m = new Move();
 			m.setPieceId(Integer.parseInt(arrMoves[i * 3]));
-			m.setRow(Integer.parseInt(arrMoves[i * 3 + 1]));
-			m.setCol(Integer.parseInt(arrMoves[i * 3 + 2]));
+			m.setDirection(Integer.parseInt(arrMoves[i * 3 + 1]));
+			m.setDistance(Integer.parseInt(arrMoves[i * 3 + 2]));
 			moves.add(m);
 		}
 	}
@@ -380,8 +380,8 @@ public final class GameBoard {
 		for (int i = 0; i < count; i++) {
 			m = new Move();
 			m.setPieceId(movesIntArray[i * 3]);
-			m.setRow(movesIntArray[i * 3 + 1]);
-			m.setCol(movesIntArray[i * 3 + 2]);
+			m.setDirection(movesIntArray[i * 3 + 1]);
+			m.setDistance(movesIntArray[i * 3 + 2]);
 			temp.add(m);
 		}
 		return temp;
@@ -652,7 +652,7 @@ public final class GameBoard {
 			// lastMove holds the previous move, not the one being added.
 			lastMove = (Move) moves.get(len - 1);
 			if (lastMove.getPieceId() == move.getPieceId()) {
-				if (lastMove.getRow() == move.getRow()) {
+				if (lastMove.getDirection() == move.getDirection()) {
 					moves.add(move);
 				} else {
 					moves.add(move);
@@ -778,9 +778,9 @@ public final class GameBoard {
 		for (int i = 0; i < moves.size(); i++) {
 			move = (Move) moves.get(i);
 			builder.append(',').append(move.getPieceId()).append(",")
-					.append(move.getRow()).append(",").append(move.getCol());
+					.append(move.getDirection()).append(",").append(move.getDistance());
 		}
-		// One pieceId,row,col triple per move, the format the restore methods read back.
+		// One pieceId,direction,distance triple per move, the format the restore methods read back.
 		String rs = builder.toString().replaceFirst(",", "");
 		return rs;
 	}

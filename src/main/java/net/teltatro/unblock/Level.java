@@ -12,8 +12,8 @@ public final class Level {
    private int[] moves;
    private int score;
    /**
-    * saveProgress writes this column as comma-joined piece, from and to values, one triple per
-    * move.
+    * saveProgress writes this column as comma-joined piece, direction and distance values, one
+    * triple per move.
     */
    private String userMoves;
    private int grade;

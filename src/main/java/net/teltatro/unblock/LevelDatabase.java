@@ -242,9 +242,9 @@ public final class LevelDatabase extends SQLiteOpenHelper {
    }
 
    /**
-    * Moves are stored as one flat list: each move adds piece, from and to, and the first comma is
-    * dropped. For example, moves (1,0,4) and (2,5,6) give "1,0,4,2,5,6". starCount goes into the
-    * score column.
+    * Moves are stored as one flat list: each move adds piece, direction and distance, and the first
+    * comma is dropped. For example, moves (1,4,1) and (2,2,3) give "1,4,1,2,2,3". starCount goes
+    * into the score column.
     */
    public void saveProgress(int gradeNumber, int levelNumber,
          ArrayList relateMoves, int userSteps, int starCount) {
@@ -252,9 +252,9 @@ public final class LevelDatabase extends SQLiteOpenHelper {
       Move m;
       for (int i = 0; i < relateMoves.size(); i++) {
          m = (Move) relateMoves.get(i);
-         moves.append(",").append(m.getPiece());
-         moves.append(",").append(m.getFrom());
-         moves.append(",").append(m.getTo());
+         moves.append(",").append(m.getPieceId());
+         moves.append(",").append(m.getDirection());
+         moves.append(",").append(m.getDistance());
       }
 
       ContentValues values = new ContentValues();

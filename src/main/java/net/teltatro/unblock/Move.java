@@ -2,8 +2,7 @@ package net.teltatro.unblock;
 
 /**
  * One move: the piece's id (its index in GameBoard's piece list), a direction as in Piece.move
- * and a distance in cells. GameBoard names direction and distance row and col, LevelDatabase
- * names the three piece, from and to.
+ * and a distance in cells.
  */
 public final class Move {
 	private int pieceId;
@@ -35,31 +34,11 @@ public final class Move {
 		return distance;
 	}
 
-	public final int getRow() {
-		return direction;
-	}
-
-	public final void setRow(int direction) {
+	public final void setDirection(int direction) {
 		this.direction = direction;
 	}
 
-	public final int getCol() {
-		return distance;
-	}
-
-	public final void setCol(int distance) {
+	public final void setDistance(int distance) {
 		this.distance = distance;
-	}
-
-	public final int getPiece() {
-		return pieceId;
-	}
-
-	public final int getFrom() {
-		return direction;
-	}
-
-	public final int getTo() {
-		return distance;
 	}
 }
