@@ -191,7 +191,7 @@ public final class GameBoard {
 
 			this.level = levelManager.getLevel(chapter, level);
 			boardView.postInvalidate();
-			optimalMoves = this.level.getScore();
+			optimalMoves = this.level.getMinSteps();
 			bestMoves = this.level.getUserSteps() ;
 			
 			// Target and best labels are pushed only in modes 0 and 2.
@@ -271,7 +271,7 @@ public final class GameBoard {
 
 			this.level = levelManager.getLevel(chapter, level);
 			boardView.postInvalidate();
-			optimalMoves = this.level.getScore();
+			optimalMoves = this.level.getMinSteps();
 			bestMoves = this.level.getUserSteps() ;
 			
 			if (boardView.getMode() == 0 || boardView.getMode() == 2) {
@@ -408,7 +408,7 @@ public final class GameBoard {
 		this.level = levelManager.getLevel(chapter, level);		
 		// Level data uses the same shape,row,col triples. A malformed length returns with an empty
 		// board and no messages.
-		int[] movesIntArray = this.level.getMoves();
+		int[] movesIntArray = this.level.getLayout();
 		if (movesIntArray.length % 3 != 0) {
 			return;
 		}
@@ -440,7 +440,7 @@ public final class GameBoard {
 		boardView.setPieces(pieces);
 		boardView.postInvalidate();
 
-		optimalMoves = this.level.getScore();
+		optimalMoves = this.level.getMinSteps();
 		bestMoves = this.level.getUserSteps();
 		
 		if (boardView.getMode() == 0 || boardView.getMode() == 2) {

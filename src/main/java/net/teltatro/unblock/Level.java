@@ -6,11 +6,11 @@ package net.teltatro.unblock;
  */
 public final class Level {
    /**
-    * Holds one row of level_table, which LevelDatabase fills through the setters. moves is parsed
-    * from the comma-separated moves column.
+    * Holds one row of level_table, which LevelDatabase fills through the setters. layout is parsed
+    * from the comma-separated layout column.
     */
-   private int[] moves;
-   private int score;
+   private int[] layout;
+   private int minSteps;
    /**
     * saveProgress writes this column as comma-joined piece, direction and distance values, one
     * triple per move.
@@ -21,7 +21,7 @@ public final class Level {
     * LevelAdapter treats a value above zero as a played level.
     */
    private int userSteps;
-   private int userScore;
+   private int userTime;
    private int id;
    /**
     * LevelAdapter compares this with 90, 70 and 0 to pick the star image.
@@ -29,7 +29,7 @@ public final class Level {
    private int stars;
    private int level;
    private boolean minShow;
-   private String data;
+   private String minMoves;
    private String name;
 
    /**
@@ -60,12 +60,12 @@ public final class Level {
    }
 
    /**
-    * @param moves
-    *           the moves to set
+    * @param layout
+    *           the layout to set
     */
-   public void setMoves(int[] moves) {
+   public void setLayout(int[] layout) {
       // The array reference is stored as given, so the caller and this object share it.
-      this.moves = moves;
+      this.layout = layout;
    }
 
    /**
@@ -76,26 +76,26 @@ public final class Level {
    }
 
    /**
-    * @param data
-    *           the data to set
+    * @param minMoves
+    *           the minMoves to set
     */
-   public void setData(String data) {
-      this.data = data;
+   public void setMinMoves(String minMoves) {
+      this.minMoves = minMoves;
    }
 
    /**
-    * @param score
-    *           the score to set
+    * @param minSteps
+    *           the minSteps to set
     */
-   public void setScore(int score) {
-      this.score = score;
+   public void setMinSteps(int minSteps) {
+      this.minSteps = minSteps;
    }
 
    /**
-    * @return the score: the level's target, the fewest steps it can be solved in
+    * @return the minSteps: the level's target, the fewest steps it can be solved in
     */
-   public int getScore() {
-      return score;
+   public int getMinSteps() {
+      return minSteps;
    }
 
    /**
@@ -145,10 +145,10 @@ public final class Level {
    }
 
    /**
-    * @return the moves
+    * @return the layout
     */
-   public int[] getMoves() {
-      return moves;
+   public int[] getLayout() {
+      return layout;
    }
 
    /**
@@ -174,11 +174,11 @@ public final class Level {
    }
 
    /**
-    * @param userScore
-    *           the userScore to set
+    * @param userTime
+    *           the userTime to set
     */
-   public void setUserScore(int userScore) {
-      this.userScore = userScore;
+   public void setUserTime(int userTime) {
+      this.userTime = userTime;
    }
 
    /**

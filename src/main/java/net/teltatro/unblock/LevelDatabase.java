@@ -186,13 +186,13 @@ public final class LevelDatabase extends SQLiteOpenHelper {
                info.setGrade(cursor.getGrade());
                info.setLevel(cursor.getLevel());
                info.setMinShow(cursor.isMinShow());
-               info.setMoves(parseIntArray(cursor.getLayout()));
+               info.setLayout(parseIntArray(cursor.getLayout()));
                info.setName(cursor.getZhName());
-               info.setData(cursor.getMinMoves());
-               info.setScore(cursor.getMinSteps());
+               info.setMinMoves(cursor.getMinMoves());
+               info.setMinSteps(cursor.getMinSteps());
                info.setUserMoves(cursor.getUserMoves());
                info.setUserSteps(cursor.getUserSteps());
-               info.setUserScore(cursor.getUserTime());
+               info.setUserTime(cursor.getUserTime());
                info.setStars(cursor.getScore());
                moveList.add(info);
                cursor.moveToNext();
@@ -228,13 +228,13 @@ public final class LevelDatabase extends SQLiteOpenHelper {
          info.setGrade(cursor.getGrade());
          info.setLevel(cursor.getLevel());
          info.setMinShow(cursor.isMinShow());
-         info.setMoves(parseIntArray(cursor.getLayout()));
+         info.setLayout(parseIntArray(cursor.getLayout()));
          info.setName(cursor.getZhName());
-         info.setData(cursor.getMinMoves());
-         info.setScore(cursor.getMinSteps());
+         info.setMinMoves(cursor.getMinMoves());
+         info.setMinSteps(cursor.getMinSteps());
          info.setUserMoves(cursor.getUserMoves());
          info.setUserSteps(cursor.getUserSteps());
-         info.setUserScore(cursor.getUserTime());
+         info.setUserTime(cursor.getUserTime());
          info.setStars(cursor.getScore());
       }
       cursor.close();

@@ -21,7 +21,7 @@ public class SolverTest extends AppTestCase {
 				play(game, game.game.solveMoves(1000));
 				String name = grade + "-" + level.getLevel();
 				assertTrue(name, game.game.isSolved());
-				assertEquals(name, level.getScore(), game.game.countSteps());
+				assertEquals(name, level.getMinSteps(), game.game.countSteps());
 				shownDialog().dismiss();
 			}
 		}
