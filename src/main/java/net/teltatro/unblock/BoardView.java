@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.Timer;
 
 /**
@@ -67,8 +66,8 @@ public class BoardView extends View {
 	private Context context;
 	int mode;
 	int replayState;
-	ArrayList solution;
-	ArrayList pieces;
+	ArrayList<Move> solution;
+	ArrayList<Piece> pieces;
 	private Handler handler;
 	Timer replayTimer;
 	private boolean soundOn;
@@ -129,8 +128,8 @@ public class BoardView extends View {
 			view.stopReplay();
 		} else {
 			view.stepPosition++;
-			Move move = (Move) view.game.moves.get(view.stepPosition);
-			Piece piece = (Piece) view.pieces.get(move.getPieceId());
+			Move move = view.game.moves.get(view.stepPosition);
+			Piece piece = view.pieces.get(move.getPieceId());
 			piece.move(move.getDirection(), move.getDistance());
 			view.postInvalidate();
 			view.playSound(0);
@@ -152,8 +151,8 @@ public class BoardView extends View {
 		// Expects a non-empty solution that is not yet exhausted. The end check below clears it
 		// after the last move.
 		view.replayPosition++;
-		Move move = (Move) view.solution.get(view.replayPosition);
-		Piece piece = (Piece) view.pieces.get(move.getPieceId());
+		Move move = view.solution.get(view.replayPosition);
+		Piece piece = view.pieces.get(move.getPieceId());
 		// Clear the old cells before moving and mark the new ones after. Otherwise cells shared by
 		// the old and new positions would end up cleared.
 		view.setPieceOccupied(piece, false);
@@ -193,33 +192,24 @@ public class BoardView extends View {
 		synchronized (lock) {
 			switch (piece.getShape()) {
 			case 1:
-				game.setCell(piece.getRow(), piece.getCol(), Boolean
-						.valueOf(flag));
+				game.setCell(piece.getRow(), piece.getCol(), flag);
 				break;
 
 			case 2:
-				game.setCell(piece.getRow(), piece.getCol(), Boolean
-						.valueOf(flag));
-				game.setCell(piece.getRow(), piece.getCol() + 1, Boolean
-						.valueOf(flag));
+				game.setCell(piece.getRow(), piece.getCol(), flag);
+				game.setCell(piece.getRow(), piece.getCol() + 1, flag);
 				break;
 
 			case 3:
-				game.setCell(piece.getRow(), piece.getCol(), Boolean
-						.valueOf(flag));
-				game.setCell(piece.getRow() + 1, piece.getCol(), Boolean
-						.valueOf(flag));
+				game.setCell(piece.getRow(), piece.getCol(), flag);
+				game.setCell(piece.getRow() + 1, piece.getCol(), flag);
 				break;
 
 			case 4:
-				game.setCell(piece.getRow(), piece.getCol(), Boolean
-						.valueOf(flag));
-				game.setCell(piece.getRow() + 1, piece.getCol(), Boolean
-						.valueOf(flag));
-				game.setCell(piece.getRow(), piece.getCol() + 1, Boolean
-						.valueOf(flag));
-				game.setCell(piece.getRow() + 1, piece.getCol() + 1, Boolean
-						.valueOf(flag));
+				game.setCell(piece.getRow(), piece.getCol(), flag);
+				game.setCell(piece.getRow() + 1, piece.getCol(), flag);
+				game.setCell(piece.getRow(), piece.getCol() + 1, flag);
+				game.setCell(piece.getRow() + 1, piece.getCol() + 1, flag);
 				break;
 			}
 		}
@@ -320,9 +310,9 @@ public class BoardView extends View {
 	 */
 	final int computeScore() {
 		game.countSteps();
-		int i = game.getStepCount();
-		int j = game.getOptimalMoves();
-		return 100 - ((i - j) * 100) / game.getStepCount();
+		int steps = game.getStepCount();
+		int optimal = game.getOptimalMoves();
+		return 100 - ((steps - optimal) * 100) / steps;
 	}
 
 	/**
@@ -343,7 +333,7 @@ public class BoardView extends View {
 	 * 
 	 * @param piecesArray
 	 */
-	public final void setPieces(ArrayList piecesArray) {
+	public final void setPieces(ArrayList<Piece> piecesArray) {
 		this.pieces = piecesArray;
 	}
 
@@ -357,7 +347,7 @@ public class BoardView extends View {
 	 * @param solutionArray
 	 *            解法的移动列表
 	 */
-	public final void setSolution(ArrayList solutionArray) {
+	public final void setSolution(ArrayList<Move> solutionArray) {
 		// A null or empty list changes nothing. Otherwise mode 2 blocks touches, and a daemon
 		// timer starts after 500 ms and then fires every 500 ms.
 		solution = solutionArray;
@@ -425,8 +415,8 @@ public class BoardView extends View {
 		if (replayState == 1 || stepPosition == game.moves.size() - 1)
 			return;
 		stepPosition++;
-		Move move = (Move) game.moves.get(stepPosition);
-		Piece piece = (Piece) pieces.get(move.getPieceId());
+		Move move = game.moves.get(stepPosition);
+		Piece piece = pieces.get(move.getPieceId());
 		piece.move(move.getDirection(), move.getDistance());
 		postInvalidate();
 		playSound(0);
@@ -443,8 +433,8 @@ public class BoardView extends View {
 	 */
 	final public void undoLastMove() {
 		if (game.moves.size() > 0) {
-			Move move = (Move) game.moves.get(game.moves.size() - 1);// 获取上一步
-			Piece piece = (Piece) pieces.get(move.getPieceId());
+			Move move = game.moves.get(game.moves.size() - 1);// 获取上一步
+			Piece piece = pieces.get(move.getPieceId());
 			setPieceOccupied(piece, false);// 显示板设置该棋子为非占用状态
 
 			piece.move(move.getDirection(), -move.getDistance()); // 反方向移动
@@ -467,15 +457,15 @@ public class BoardView extends View {
 		// stepPosition is the index of the last applied move; -1 means none has been applied.
 		if (replayState == 1 || stepPosition < 0)
 			return;
-		Move move = (Move) game.moves.get(stepPosition);
-		Piece piece = (Piece) pieces.get(move.getPieceId());
+		Move move = game.moves.get(stepPosition);
+		Piece piece = pieces.get(move.getPieceId());
 		piece.move(move.getDirection(), -move.getDistance());
 		postInvalidate();
 		playSound(0);
 
 		// The undone move was a step of its own unless the move before it moved the same piece;
 		// that earlier move's piece is the last one again (-1 before the first move).
-		lastPieceIndex = stepPosition == 0 ? -1 : ((Move) game.moves.get(stepPosition - 1)).getPieceId();
+		lastPieceIndex = stepPosition == 0 ? -1 : game.moves.get(stepPosition - 1).getPieceId();
 		if (move.getPieceId() != lastPieceIndex)
 			stepCount--;
 		sendStepCount(stepCount);
@@ -491,10 +481,9 @@ public class BoardView extends View {
 		if (replayState == 1) {
 			return;
 		} else {
-			for (Iterator iterator = game.moves.iterator(); iterator.hasNext();) {
-				Move move = (Move) iterator.next();
+			for (Move move : game.moves) {
 				stepPosition++;
-				Piece piece = (Piece) pieces.get(move.getPieceId());
+				Piece piece = pieces.get(move.getPieceId());
 				piece.move(move.getDirection(), move.getDistance());
 				if (move.getPieceId() != lastPieceIndex)
 					stepCount++;
@@ -543,7 +532,7 @@ public class BoardView extends View {
 		}
 		// The selected piece is drawn at the drag position, all others at their grid cells.
 		for (int i = 0; i < this.pieces.size(); i++) {
-			Piece piece = (Piece) this.pieces.get(i);
+			Piece piece = this.pieces.get(i);
 			int piecePixelX = cellToPixelX(piece.getRow());
 			int piecePixelY = cellToPixelY(piece.getCol());
 			switch (piece.getShape()) {
@@ -647,8 +636,8 @@ public class BoardView extends View {
 		// Always returns true, so this view keeps receiving the rest of the gesture even when it
 		// ignores it.
 		if (this.mode != 1 && this.mode != 2) {
-			int dragPixelX = 0;
-			int dragPixelY = 0;
+			int cellX = 0;
+			int cellY = 0;
 			switch (event.getAction()) {
 			// Actions 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
 			case 0: {
@@ -656,15 +645,15 @@ public class BoardView extends View {
 				float touchX = event.getX();
 				float touchY = event.getY();
 				// 根据触摸的x，y坐标来定位触摸到的单元格
-				dragPixelX = ((int) touchX - this.boardLeft)
+				cellX = ((int) touchX - this.boardLeft)
 						/ this.cellSize;
-				dragPixelY = ((int) touchY - this.boardTop) / this.cellSize;
+				cellY = ((int) touchY - this.boardTop) / this.cellSize;
 				// 检查触摸到的单元格是否有棋子
-				ArrayList boardPieces = game.getPieces();
+				ArrayList<Piece> boardPieces = game.getPieces();
 				int touchedIndex = -1;
 				for (int i = 0; i < boardPieces.size(); i++) {
-					if (((Piece) boardPieces.get(i)).occupies(dragPixelX,
-							dragPixelY)) {
+					if (boardPieces.get(i).occupies(cellX,
+							cellY)) {
 						touchedIndex = i;
 						break;
 					}
@@ -672,7 +661,7 @@ public class BoardView extends View {
 				// 如果触摸的地方有棋子，则标记其为被选中的棋子。
 				selectedIndex = touchedIndex;
 				if (selectedIndex >= 0) {
-					selectedPiece = (Piece) this.pieces.get(selectedIndex);
+					selectedPiece = this.pieces.get(selectedIndex);
 					this.dragging = true;
 					this.dragX = (this.boardLeft + this.selectedPiece.getRow()
 							* this.cellSize);
@@ -780,17 +769,17 @@ public class BoardView extends View {
 							// How far the piece can slide each way, converted to pixels; the drag
 							// position is clamped between these.
 							this.dragMinX = cellToPixelX(this.game
-									.slideUntilBlocked((Piece) this.pieces
+									.slideUntilBlocked(this.pieces
 											.get(this.selectedIndex), 1));
 							this.dragMaxX = cellToPixelX(this.game
-									.slideUntilBlocked((Piece) this.pieces
+									.slideUntilBlocked(this.pieces
 											.get(this.selectedIndex), 2));
 						} else {
 							this.dragMinY = cellToPixelY(this.game
-									.slideUntilBlocked((Piece) this.pieces
+									.slideUntilBlocked(this.pieces
 											.get(this.selectedIndex), 3));
 							this.dragMaxY = cellToPixelY(this.game
-									.slideUntilBlocked((Piece) this.pieces
+									.slideUntilBlocked(this.pieces
 											.get(this.selectedIndex), 4));
 						}
 					}

@@ -52,9 +52,9 @@ public class GameActivity extends Activity {
 		boardView = (BoardView) findViewById(R.id.board_view);
 		boardView.setMode(0);
 
-		ArrayList levels = LevelDatabase.getInstance(this).getAllLevels();
+		ArrayList<Level> levels = LevelDatabase.getInstance(this).getAllLevels();
 		for (int i = 0; i < levels.size(); i++) {
-			levelCounts[((Level) levels.get(i)).getGrade()]++;
+			levelCounts[levels.get(i).getGrade()]++;
 		}
 
 		// The initiator is 4 when Android recreates the screen (the game kept by

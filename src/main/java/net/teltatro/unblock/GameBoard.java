@@ -18,8 +18,8 @@ public final class GameBoard {
 	/**
 	 * A piece's id is its index in this list, and Move piece ids refer to these indices.
 	 */
-	private ArrayList pieces = new ArrayList();
-	public ArrayList moves = new ArrayList(); // 移动序列
+	private ArrayList<Piece> pieces = new ArrayList<Piece>();
+	public ArrayList<Move> moves = new ArrayList<Move>(); // 移动序列
 	/**
 	 * Indexed [col][row]: five columns by four rows, where 1 marks a covered cell. Every load
 	 * clears it and refills it from the pieces.
@@ -185,7 +185,7 @@ public final class GameBoard {
 						movesIntArray[i * 3 + 2]);
 				this.moves.add(m);
 			}
-			lastMove = (Move) this.moves.get(this.moves.size() - 1);
+			lastMove = this.moves.get(this.moves.size() - 1);
 			// stepCount is recomputed from the restored list, not stored.
 			countSteps();
 
@@ -266,7 +266,7 @@ public final class GameBoard {
 						movesIntArray[i * 3 + 2]);
 				this.moves.add(m);
 			}
-			lastMove = (Move) this.moves.get(this.moves.size() - 1);
+			lastMove = this.moves.get(this.moves.size() - 1);
 			countSteps();
 
 			this.level = levelManager.getLevel(chapter, level);
@@ -289,9 +289,9 @@ public final class GameBoard {
 		// pieceId,direction,distance triples. resetToStart reloads only when moves exist.
 		int[] movesIntArray = new int[pieces.size() * 3];
 		for (int i = 0; i < pieces.size(); i++) {
-			movesIntArray[i * 3] = ((Piece)pieces.get(i)).getShape();
-			movesIntArray[i * 3 + 1] = ((Piece)pieces.get(i)).getRow();
-			movesIntArray[i * 3 + 2] = ((Piece)pieces.get(i)).getCol();
+			movesIntArray[i * 3] = pieces.get(i).getShape();
+			movesIntArray[i * 3 + 1] = pieces.get(i).getRow();
+			movesIntArray[i * 3 + 2] = pieces.get(i).getCol();
 		}
 
 		// 调用jni库求解
@@ -300,7 +300,7 @@ public final class GameBoard {
 
 		// A new list replaces moves and drops whatever resetToStart left in it. Ints beyond the
 		// last whole triple are ignored.
-		moves = new ArrayList();
+		moves = new ArrayList<Move>();
 		Move m;
 		for (int i = 0; i < movesIntArray.length / 3; i++) {
 			m = new Move();
@@ -313,18 +313,15 @@ public final class GameBoard {
 
 	/** 重置关卡并载入玩家在该关的移动序列 */
 	private void restoreMoves() {
-		Level lv;
-		
 		// Reloads only if moves are non-empty. this.level must already be set, as the
 		// constructor's loadLevel does.
 		resetToStart();
-		lv = level;
-		String sMoves = lv.getUserMoves();
+		String sMoves = level.getUserMoves();
 		sMoves = sMoves.trim();
 		// An empty string splits into one empty field, giving zero moves without parsing. A
 		// leftover 1 or 2 fields are dropped by the division.
 		String[] arrMoves = sMoves.split(",");
-		moves = new ArrayList();
+		moves = new ArrayList<Move>();
 		Move m;
 		for (int i = 0; i < arrMoves.length / 3; i++) {
 			m = new Move();
@@ -350,7 +347,7 @@ public final class GameBoard {
 	/**
 	 * 获取布局信息 供Boardview进行渲染
 	 */
-	public final ArrayList getPieces() {
+	public final ArrayList<Piece> getPieces() {
 		// Returns the live list, not a copy, so changes through it affect this board.
 		return pieces;
 	}
@@ -358,20 +355,20 @@ public final class GameBoard {
 	/**
 	 * 求解当前布局，返回最多index步移动
 	 */
-	public final ArrayList solveMoves(final int index) {
+	public final ArrayList<Move> solveMoves(final int index) {
 		// 取得棋子信息，传给jni层
 		int[] movesIntArray = new int[pieces.size() * 3];
 		for (int i = 0; i < pieces.size(); i++) {
-			movesIntArray[i * 3] = ((Piece)pieces.get(i)).getShape();
-			movesIntArray[i * 3 + 1] = ((Piece)pieces.get(i)).getRow();
-			movesIntArray[i * 3 + 2] = ((Piece)pieces.get(i)).getCol();
+			movesIntArray[i * 3] = pieces.get(i).getShape();
+			movesIntArray[i * 3 + 1] = pieces.get(i).getRow();
+			movesIntArray[i * 3 + 2] = pieces.get(i).getCol();
 		}
 
 		// 调用jni库求解
 		BoardJNI jni = new BoardJNI();
 		movesIntArray = jni.SolveTheBoard(movesIntArray);
 
-		ArrayList temp = new ArrayList();
+		ArrayList<Move> temp = new ArrayList<Move>();
 		Move m;
 		// Caps the result at index: a 10-move solution with index 3 returns the first 3, and index
 		// 0 or below returns an empty list. Solving starts from the current layout, not the start
@@ -452,9 +449,8 @@ public final class GameBoard {
 	/**
 	 * 设置单元格状态
 	 */
-	public final void setCell(int row, int col, Boolean state) {
-		// Arguments are row then col, but the matrix is indexed [col][row]. A null state throws on
-		// unboxing.
+	public final void setCell(int row, int col, boolean state) {
+		// Arguments are row then col, but the matrix is indexed [col][row].
 		if (state)
 			occupancy[col][row] = 1;
 		else
@@ -650,7 +646,7 @@ public final class GameBoard {
 			stepView.invalidate();
 		} else {
 			// lastMove holds the previous move, not the one being added.
-			lastMove = (Move) moves.get(len - 1);
+			lastMove = moves.get(len - 1);
 			if (lastMove.getPieceId() == move.getPieceId()) {
 				if (lastMove.getDirection() == move.getDirection()) {
 					moves.add(move);
@@ -720,14 +716,14 @@ public final class GameBoard {
 		// Counts runs of the same piece: ids 2,2,5,2 give 3 steps, and an empty list gives 0.
 		int count = 1;
 		if (moves.size() != 0) {
-			Move m1 = (Move) moves.get(0);
+			Move m1 = moves.get(0);
 			Move m2;
 			for (int i = 1; i < moves.size(); i++) {
-				m2 = (Move) moves.get(i);
+				m2 = moves.get(i);
 				if (m2.getPieceId() != m1.getPieceId()) {
 					count++;
 				}
-				m1 = (Move) moves.get(i);
+				m1 = moves.get(i);
 			}
 			stepCount = count;
 			return count;
@@ -755,9 +751,9 @@ public final class GameBoard {
 	public final String serializeLayout() {
 		int[] movesIntArray = new int[pieces.size() * 3];
 		for (int i = 0; i < pieces.size(); i++) {
-			movesIntArray[i * 3] = ((Piece)pieces.get(i)).getShape();
-			movesIntArray[i * 3 + 1] = ((Piece)pieces.get(i)).getRow();
-			movesIntArray[i * 3 + 2] = ((Piece)pieces.get(i)).getCol();
+			movesIntArray[i * 3] = pieces.get(i).getShape();
+			movesIntArray[i * 3 + 1] = pieces.get(i).getRow();
+			movesIntArray[i * 3 + 2] = pieces.get(i).getCol();
 		}
 		StringBuilder builder = new StringBuilder();
 		for (int i = 0; i < movesIntArray.length; i++) {
@@ -765,8 +761,7 @@ public final class GameBoard {
 		}
 		// Strips the leading comma. Pieces (4,1,0) and (1,0,2) give "4,1,0,1,0,2", and no pieces
 		// give "".
-		String rs = builder.toString().replaceFirst(",", "");
-		return rs;
+		return builder.toString().replaceFirst(",", "");
 	}
 
 	/**
@@ -776,24 +771,22 @@ public final class GameBoard {
 		StringBuilder builder = new StringBuilder();
 		Move move;
 		for (int i = 0; i < moves.size(); i++) {
-			move = (Move) moves.get(i);
+			move = moves.get(i);
 			builder.append(',').append(move.getPieceId()).append(",")
 					.append(move.getDirection()).append(",").append(move.getDistance());
 		}
 		// One pieceId,direction,distance triple per move, the format the restore methods read back.
-		String rs = builder.toString().replaceFirst(",", "");
-		return rs;
+		return builder.toString().replaceFirst(",", "");
 	}
 
 	/**
 	 * 布局检验方法 是否达到胜利条件：大块到达出口位置
 	 */
 	public final boolean isSolved() {
-		ArrayList list = pieces;
 		boolean state = false;
 		Piece p;
-		for (int i = 0; i < list.size(); i++) {
-			p = (Piece) list.get(i);
+		for (int i = 0; i < pieces.size(); i++) {
+			p = pieces.get(i);
 			// The level is won when the 2x2 piece sits at row 1, col 3, covering cols 3-4 and rows
 			// 1-2.
 			if (p.getShape() == 4 && p.getRow() == 1 && p.getCol() == 3) {

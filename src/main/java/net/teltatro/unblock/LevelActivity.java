@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class LevelActivity extends ListActivity {
     private int grade;
-    private ArrayList levels;
+    private ArrayList<Level> levels;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class LevelActivity extends ListActivity {
         super.onListItemClick(l, v, position, id);
         Intent intent = new Intent(LevelActivity.this, GameActivity.class);
         intent.putExtra("grade", grade);
-        intent.putExtra("level", ((Level) levels.get(position)).getLevel());
+        intent.putExtra("level", levels.get(position).getLevel());
         startActivity(intent);
         finish();
     }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public final class LevelAdapter extends BaseAdapter {
 
 	/** 关卡列表 */
-	private ArrayList levels;
+	private ArrayList<Level> levels;
 
 	/** 上下文 */
 	private Context context;
@@ -33,7 +33,7 @@ public final class LevelAdapter extends BaseAdapter {
 	 * @param levels
 	 *            关卡对象列表
 	 */
-	public LevelAdapter(Context context, ArrayList levels) {
+	public LevelAdapter(Context context, ArrayList<Level> levels) {
 		// The first context passed is kept for the adapter's lifetime and also supplies the level
 		// label string in getView.
 		inflater = LayoutInflater.from(context);
@@ -79,7 +79,7 @@ public final class LevelAdapter extends BaseAdapter {
 
 		// Every image and text is set on each call, because a recycled row still shows the
 		// previous level's content.
-		level = (Level) levels.get(position);
+		level = levels.get(position);
 		
 		// Any positive step count shows the level as played.
 		if (level.getUserSteps() > 0) {

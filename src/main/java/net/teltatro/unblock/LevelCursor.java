@@ -16,11 +16,6 @@ final class LevelCursor extends SQLiteCursor {
 
     LevelCursor(LevelDatabase h, SQLiteDatabase db, SQLiteCursorDriver d,
         String query, SQLiteQuery q) {
-        this(h, db, d, query, q, (byte)0);
-    }
-
-    private LevelCursor(LevelDatabase h, SQLiteDatabase db, SQLiteCursorDriver d,
-        String query, SQLiteQuery q, byte b) {
         super(db, d, query, q);
         helper = h;
     }

@@ -97,22 +97,19 @@ public final class LevelDatabase extends SQLiteOpenHelper {
             if (!dbDir.exists()) {
                dbDir.mkdir();
             }
-            // This local shadows the static databasePath, which is why the file name below is
-            // qualified with the class name.
-            InputStream databasePath = context.getResources().openRawResource(
+            InputStream input = context.getResources().openRawResource(
                   R.raw.hrd);
-            String outFileName = LevelDatabase.databasePath
-                  + LevelDatabase.databaseName;
+            String outFileName = databasePath + databaseName;
             OutputStream out = new FileOutputStream(outFileName);
             byte[] buffer = new byte[8192];
             int length;
             // read returns -1 at the end of the stream, which ends the loop.
-            while ((length = databasePath.read(buffer)) > 0) {
+            while ((length = input.read(buffer)) > 0) {
                out.write(buffer, 0, length);
             }
             out.flush();
             out.close();
-            databasePath.close();
+            input.close();
          }
       } catch (IOException e) {
          // Copy failures surface as an Error, which the callers' IOException catches do not
@@ -142,44 +139,44 @@ public final class LevelDatabase extends SQLiteOpenHelper {
     * Returns null, not an empty list, when the table has no rows. Only id, grade, level and stars
     * are filled, in _id order.
     */
-   public ArrayList getAllLevels() {
+   public ArrayList<Level> getAllLevels() {
       DatabaseCursorFactory factory = new DatabaseCursorFactory(this);
       LevelCursor cursor = (LevelCursor) database.queryWithFactory(factory,
             false, "level_table", null, null, null, null, null, "_id asc", null);
       int matches = cursor.getCount();
-      ArrayList moveList = null;
+      ArrayList<Level> levelList = null;
       if (matches != 0 && cursor.moveToFirst()) {
-         moveList = new ArrayList();
+         levelList = new ArrayList<Level>();
          for (int i = 0; i < matches; i++) {
             Level info = new Level();
             info.setId(cursor.getId());
             info.setGrade(cursor.getGrade());
             info.setLevel(cursor.getLevel());
             info.setStars(cursor.getScore());
-            moveList.add(info);
+            levelList.add(info);
             cursor.moveToNext();
          }
       }
       cursor.close();
-      return moveList;
+      return levelList;
    }
 
    /**
     * Returns null both when the grade has no rows and when the running package name differs from
     * the one checked.
     */
-   public ArrayList getLevelsByGrade(int grade) {
-      ArrayList moveList = null;
+   public ArrayList<Level> getLevelsByGrade(int grade) {
+      ArrayList<Level> levelList = null;
       String pkg = context.getPackageName();
       if (pkg != null && pkg.equals("net.teltatro.unblock")) {
-         String[] arg1 = { String.valueOf(grade) };
+         String[] selectionArgs = { String.valueOf(grade) };
          DatabaseCursorFactory factory = new DatabaseCursorFactory(this);
          LevelCursor cursor = (LevelCursor) database.queryWithFactory(factory,
-               false, "level_table", null, "grade=?", arg1, null, null,
+               false, "level_table", null, "grade=?", selectionArgs, null, null,
                "level asc", null);
          int matches = cursor.getCount();
          if (matches != 0 && cursor.moveToFirst()) {
-            moveList = new ArrayList();
+            levelList = new ArrayList<Level>();
             for (int i = 0; i < matches; i++) {
                Level info = new Level();
                info.setId(cursor.getId());
@@ -194,13 +191,13 @@ public final class LevelDatabase extends SQLiteOpenHelper {
                info.setUserSteps(cursor.getUserSteps());
                info.setUserTime(cursor.getUserTime());
                info.setStars(cursor.getScore());
-               moveList.add(info);
+               levelList.add(info);
                cursor.moveToNext();
             }
          }
          cursor.close();
       }
-      return moveList;
+      return levelList;
    }
 
    /**
@@ -210,7 +207,7 @@ public final class LevelDatabase extends SQLiteOpenHelper {
       Level info = null;
       // 构造查询条件
       StringBuilder where = new StringBuilder();
-      String[] arg1 = { String.valueOf(grade), String.valueOf(level) };
+      String[] selectionArgs = { String.valueOf(grade), String.valueOf(level) };
 
       where.append("grade=?");
       where.append(" and ");
@@ -219,7 +216,7 @@ public final class LevelDatabase extends SQLiteOpenHelper {
       // 执行查询
       DatabaseCursorFactory factory = new DatabaseCursorFactory(this);
       LevelCursor cursor = (LevelCursor) database.queryWithFactory(factory,
-            false, "level_table", null, where.toString(), arg1, null, null,
+            false, "level_table", null, where.toString(), selectionArgs, null, null,
             null, null);
       int matches = cursor.getCount();
       if (matches != 0 && cursor.moveToFirst()) {
@@ -247,11 +244,11 @@ public final class LevelDatabase extends SQLiteOpenHelper {
     * into the score column.
     */
    public void saveProgress(int gradeNumber, int levelNumber,
-         ArrayList relateMoves, int userSteps, int starCount) {
+         ArrayList<Move> moveList, int userSteps, int starCount) {
       StringBuilder moves = new StringBuilder();
       Move m;
-      for (int i = 0; i < relateMoves.size(); i++) {
-         m = (Move) relateMoves.get(i);
+      for (int i = 0; i < moveList.size(); i++) {
+         m = moveList.get(i);
          moves.append(",").append(m.getPieceId());
          moves.append(",").append(m.getDirection());
          moves.append(",").append(m.getDistance());
@@ -266,13 +263,9 @@ public final class LevelDatabase extends SQLiteOpenHelper {
 
       String[] where = { String.valueOf(gradeNumber),
             String.valueOf(levelNumber) };
-      try {
-         // Updates every row with this grade and level; if no row matches, nothing changes and no
-         // error is raised.
-         database.update("level_table", values, "grade=? and level=?", where);
-      } catch (Exception e) {
-         throw e;
-      }
+      // Updates every row with this grade and level; if no row matches, nothing changes and no
+      // error is raised.
+      database.update("level_table", values, "grade=? and level=?", where);
    }
 
    /**

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * This shows one row per PackageItem. The list is raw, so every access below casts its element.
+ * This shows one row per PackageItem.
  */
 public final class PackageListAdapter extends BaseAdapter {	
 	private LayoutInflater inflater;
-	private ArrayList items;
+	private ArrayList<PackageItem> items;
 	
-	public PackageListAdapter(Context c, ArrayList g) {
+	public PackageListAdapter(Context c, ArrayList<PackageItem> g) {
 		inflater = LayoutInflater.from(c);
 		items = g;
 	}
@@ -58,13 +58,13 @@ public final class PackageListAdapter extends BaseAdapter {
 		    convertView.setTag(holder);
 		} else holder = (PackageViewHolder) convertView.getTag();
 
-		holder.icon.setImageResource(((PackageItem)items.get(position)).getIcon());
+		holder.icon.setImageResource(items.get(position).getIcon());
 		// Package numbers shown to the user start at 1, both in the open row and in the locked
 		// row.
-		holder.nameView.setText((position + 1) + " - " + ((PackageItem)items.get(position)).getName());
-		holder.lockedNameView.setText((position + 1) + " - " + ((PackageItem)items.get(position)).getName());
-		holder.finishRateView.setText(((PackageItem)items.get(position)).getFinishRate() + "%");
-		holder.scoreView.setText("" + ((PackageItem)items.get(position)).getScore());
+		holder.nameView.setText((position + 1) + " - " + items.get(position).getName());
+		holder.lockedNameView.setText((position + 1) + " - " + items.get(position).getName());
+		holder.finishRateView.setText(items.get(position).getFinishRate() + "%");
+		holder.scoreView.setText("" + items.get(position).getScore());
 		// This must match the unlock rule in PackageActivity, whose click handler reads
 		// lockedRow's visibility to decide whether the package is locked.
 		if(position == 0) {
@@ -73,7 +73,7 @@ public final class PackageListAdapter extends BaseAdapter {
 		    // shift.
 		    holder.lockedRow.setVisibility(LinearLayout.INVISIBLE);
 		} else {
-		    if(((PackageItem)items.get(position - 1)).getFinishRate() > 59) { // The previous package needs a 60% pass rate to unlock this one.
+		    if(items.get(position - 1).getFinishRate() > 59) { // The previous package needs a 60% pass rate to unlock this one.
 		        holder.openRow.setVisibility(LinearLayout.VISIBLE);
 		        holder.lockedRow.setVisibility(LinearLayout.INVISIBLE);
 		    } else {

@@ -4,5 +4,5 @@ public class BoardJNI {
 	/**
 	 * Implemented natively; calling it before its library is loaded throws UnsatisfiedLinkError.
 	 */
-	public native int[] SolveTheBoard(int[] CODE_NUM);
+	public native int[] SolveTheBoard(int[] layout);
 }
