@@ -639,8 +639,7 @@ public class BoardView extends View {
 			int cellX = 0;
 			int cellY = 0;
 			switch (event.getAction()) {
-			// Actions 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-			case 0: {
+			case MotionEvent.ACTION_DOWN: {
 				// 记录对应的触摸x，y坐标
 				float touchX = event.getX();
 				float touchY = event.getY();
@@ -673,7 +672,7 @@ public class BoardView extends View {
 				break;
 			}
 
-			case 1:
+			case MotionEvent.ACTION_UP:
 				if (this.selectedIndex != -1) {
 					// 将棋子从显示板上删除
 					int tempRow = this.selectedPiece.getRow();
@@ -743,7 +742,7 @@ public class BoardView extends View {
 				this.dragMaxY = 0;
 				break;
 
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				if (this.dragging) {
 					float deltaX = event.getX() - this.touchStartX;
 					float deltaY = event.getY() - this.touchStartY;

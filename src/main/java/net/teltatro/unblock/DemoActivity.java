@@ -1,6 +1,7 @@
 package net.teltatro.unblock;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -105,15 +107,17 @@ public class DemoActivity extends Activity {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PowerManager powerManager = (PowerManager) getSystemService("power");
-		wakeLock = powerManager.newWakeLock(10, "HuaRongDao");
+		PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+		wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "HuaRongDao");
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		//加载广告
 		GuoheAdUtil.a("YOUR_GUOHEAD_APP_ID");
 		setContentView(R.layout.demo_layout);
-		RelativeLayout.LayoutParams adViewParam = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams adViewParam = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.adLayout);
 		GuoheAdLayout guoheLayout = new GuoheAdLayout(this);
 		guoheLayout.m = new AdStateListener(this);
@@ -140,7 +144,7 @@ public class DemoActivity extends Activity {
 						"grade", 1), getIntent().getIntExtra("level", 1), 2);
 			}
 		}else{	//被杀死重启
-			SharedPreferences preferences = getPreferences(0);
+			SharedPreferences preferences = getPreferences(MODE_PRIVATE);
 			grade = preferences.getInt("DemoGrade", 1);
 			level = preferences.getInt("DemoLevel", 1);
 			
@@ -210,13 +214,11 @@ public class DemoActivity extends Activity {
 		switch (item.getItemId()) {
 		//分享
 		case 1:
-			Intent intent = new Intent("android.intent.action.SEND");
-			intent.putExtra("android.intent.extra.SUBJECT",
+			Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.putExtra(Intent.EXTRA_SUBJECT,
 					getResources().getString(R.string.shareSubject));
-			intent.putExtra("android.intent.extra.TEXT", new StringBuilder()
-					.append(getResources().getString(R.string.shareText))
-					.append("http://market.android.com/details?id=")
-					.append("net.teltatro.unblock").toString());
+			intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.shareText)
+					+ "http://market.android.com/details?id=net.teltatro.unblock");
 			intent.setType("text/plain");
 			startActivity(Intent.createChooser(intent, getResources()
 					.getString(R.string.share)));
@@ -224,13 +226,11 @@ public class DemoActivity extends Activity {
 		//给个好评
 		case 2:
 			try {
-				Uri uri = Uri.parse((new StringBuilder())
-						.append("market://details?id=")
-						.append("net.teltatro.unblock").toString());
-				startActivity(new Intent("android.intent.action.VIEW", uri));
+				Uri uri = Uri.parse("market://details?id=net.teltatro.unblock");
+				startActivity(new Intent(Intent.ACTION_VIEW, uri));
 			} catch (Exception e) {
 				// Reached when opening the market link fails, for example when no app handles it.
-				Toast.makeText(this, R.string.netError, 0).show();
+				Toast.makeText(this, R.string.netError, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		//退出
@@ -258,7 +258,7 @@ public class DemoActivity extends Activity {
 	    
 	      
     protected void onSaveInstanceState(Bundle bundle){   
-        SharedPreferences.Editor editor = getPreferences(0).edit();   
+        SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();   
         // Chapter and stage go to preferences because onCreate reads them back after the process
         // is killed.
         editor.putInt("DemoGrade", game.chapter);//关卡难度

@@ -43,7 +43,8 @@ public class GameActivity extends Activity {
 		GuoheAdLayout guoheLayout = new GuoheAdLayout(this);
 		guoheLayout.m = new AdStateListener(this);
 		((LinearLayout) findViewById(R.id.adLayout)).addView(guoheLayout,
-				new LinearLayout.LayoutParams(-1, -2));
+				new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		levelText = (TextView) findViewById(R.id.tv_level);
 		stepsText = (TextView) findViewById(R.id.tv_steps);
@@ -62,7 +63,7 @@ public class GameActivity extends Activity {
 		// SaveLevel), and 0 for a level opened afresh.
 		int initiator = 0;
 		if (savedInstanceState != null && savedInstanceState.getBoolean("iskilled")) {
-			SharedPreferences preferences = getPreferences(0);
+			SharedPreferences preferences = getPreferences(MODE_PRIVATE);
 			grade = preferences.getInt("GameGrade", 1);
 			level = preferences.getInt("GameLevel", 1);
 			initiator = 4;
@@ -116,7 +117,7 @@ public class GameActivity extends Activity {
 
 	protected void onSaveInstanceState(Bundle bundle) {
 		// The game goes to preferences because onCreate reads it back after the process is killed.
-		SharedPreferences.Editor editor = getPreferences(0).edit();
+		SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
 		editor.putInt("GameGrade", grade);
 		editor.putInt("GameLevel", level);
 		editor.putString("Layout", game.serializeLayout());

@@ -220,7 +220,7 @@ public final class GameBoard {
 		// context must be an Activity, or the cast throws. This follows the same format and steps
 		// as restoreSavedLevel, but reads the activity's own private preferences.
 		Activity act = (Activity) context;
-		SharedPreferences pref = act.getPreferences(0);
+		SharedPreferences pref = act.getPreferences(Context.MODE_PRIVATE);
 		String moves = pref.getString("Moves", "");
 		String layout = pref.getString("Layout", "");
 		if ("".equals(moves)) { // 当前关卡未动过则直接加载
